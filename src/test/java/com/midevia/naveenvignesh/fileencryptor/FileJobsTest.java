@@ -19,8 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -42,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest
 {
-    private static final byte[] PLAIN = "a letter to keep secret\n".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] PLAIN = "a letter kept secret".getBytes(StandardCharsets.UTF_8);
     private File picked;
     private File kavalan;
 
@@ -53,20 +51,6 @@ public class FileJobsTest
         picked = new File(Environment.getExternalStorageDirectory(), "letter.txt");
         Files.write(picked.toPath(), PLAIN);
         kavalan = new File(Environment.getExternalStorageDirectory(), "kavalan");
-    }
-
-    private static void choose(Activity a, int group, String algorithm, int keyField, String key)
-    {
-        RadioGroup g = a.findViewById(group);
-        for (int i = 0; i < g.getChildCount(); i++)
-        {
-            RadioButton b = (RadioButton) g.getChildAt(i);
-            if (b.getText().toString().equals(algorithm))
-            {
-                b.performClick();
-            }
-        }
-        ((EditText) a.findViewById(keyField)).setText(key);
     }
 
     /** main's Encrypt button, then the encrypt screen with the picker answering with this Uri. */
@@ -83,7 +67,7 @@ public class FileJobsTest
         return e;
     }
 
-    /** Clicks the button whose word is this text. */
+    /** Clicks the button, or radio button, whose word is this text. */
     private static void clickButton(Activity a, String text)
     {
         ArrayList<View> found = new ArrayList<>();
@@ -101,7 +85,8 @@ public class FileJobsTest
     {
         encrypt e = openEncryptAndPick(Uri.fromFile(picked));
         assertEquals(picked.getPath(), ((TextView) e.findViewById(R.id.path)).getText().toString());
-        choose(e, R.id.radioGroup, algorithm, R.id.enc_tf, key);
+        clickButton(e, algorithm);
+        ((EditText) e.findViewById(R.id.enc_tf)).setText(key);
         clickButton(e, "Encrypt");
         assertEquals("Encrypted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(main.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
@@ -123,7 +108,8 @@ public class FileJobsTest
         assertEquals(1, l.getCount());
         shadowOf(l).performItemClick(0);
         assertEquals("Selected " + l.getItemAtPosition(0), ShadowToast.getTextOfLatestToast());
-        choose(d, R.id.radioGroup2, algorithm, R.id.dec_key, key);
+        clickButton(d, algorithm);
+        ((EditText) d.findViewById(R.id.dec_key)).setText(key);
         clickButton(d, "Decrypt");
         return ShadowToast.getTextOfLatestToast();
     }
@@ -164,6 +150,7 @@ public class FileJobsTest
     public void desRoundTrip() throws Exception
     {
         encryptPicked("DES", "des key");
+        assertEquals("DES pads 20 bytes to 24, AES to 32", 24, new File(kavalan, "letter.txt.enc").length());
         assertEquals("Decrypted", decryptListed(openDecrypt(), "DES", "des key"));
         assertArrayEquals(PLAIN, Files.readAllBytes(new File(kavalan, "letter.txt").toPath()));
     }

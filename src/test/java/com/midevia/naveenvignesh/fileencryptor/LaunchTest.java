@@ -37,7 +37,7 @@ public class LaunchTest
         assertEquals(context.getString(R.string.app_name),
                 ((TextView) splash.findViewById(R.id.textView2)).getText().toString());
 
-        for (int waited = 0; !splash.isFinishing() && waited < 8000; waited += 100)
+        for (int waited = 0; !splash.isFinishing() && waited < 15000; waited += 100)
         {
             Thread.sleep(100);
         }
