@@ -58,7 +58,7 @@ public class FileJobsTest
     {
         main m = Robolectric.buildActivity(main.class).setup().get();
         m.findViewById(R.id.main_bt1).performClick();
-        encrypt e = Robolectric.buildActivity(encrypt.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        encrypt e = Robolectric.buildActivity(encrypt.class, PinJobsTest.opened(m, encrypt.class)).setup().get();
         clickButton(e, "Pick file");
         ShadowActivity.IntentForResult request = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
@@ -89,7 +89,7 @@ public class FileJobsTest
         ((EditText) e.findViewById(R.id.enc_tf)).setText(key);
         clickButton(e, "Encrypt");
         assertEquals("Encrypted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(main.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+        PinJobsTest.opened(e, main.class);
     }
 
     /** The decrypt screen, opened through the PIN gate. */
@@ -143,7 +143,7 @@ public class FileJobsTest
         assertEquals("Decrypted", decryptListed(d, "AES", "secret key"));
         assertArrayEquals(PLAIN, Files.readAllBytes(new File(kavalan, "letter.txt").toPath()));
         assertFalse(enc.exists());
-        assertEquals(main.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        PinJobsTest.opened(d, main.class);
     }
 
     @Test

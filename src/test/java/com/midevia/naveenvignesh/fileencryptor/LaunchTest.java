@@ -3,7 +3,6 @@ package com.midevia.naveenvignesh.fileencryptor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,12 +40,8 @@ public class LaunchTest
         {
             Thread.sleep(100);
         }
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("splash did not open main", next);
-        assertEquals(main.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
-        Robolectric.buildActivity(main.class, next).setup();
+        Robolectric.buildActivity(main.class, PinJobsTest.opened(splash, main.class)).setup();
         File dir = new File(Environment.getExternalStorageDirectory(), "kavalan");
         assertTrue(dir.isDirectory());
         assertTrue(new File(dir, ".pin.txt").isFile());

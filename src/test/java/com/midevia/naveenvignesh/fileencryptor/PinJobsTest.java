@@ -100,19 +100,26 @@ public class PinJobsTest
         assertTrue(gate(m, "2468"));
     }
 
+    /** The intent that this screen started last, checked to open the given screen. */
+    static Intent opened(Activity a, Class<?> to)
+    {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
     /** Back on a screen: it finishes and, unless it is main, opens main. */
     static void assertBackGoesTo(Activity a, Class<?> to)
     {
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        Intent next = shadowOf(a).getNextStartedActivity();
         if (to == null)
         {
-            assertNull(next);
+            assertNull(shadowOf(a).getNextStartedActivity());
         }
         else
         {
-            assertEquals(to.getName(), next.getComponent().getClassName());
+            opened(a, to);
         }
     }
 
@@ -120,9 +127,7 @@ public class PinJobsTest
     public void creditsAndBack()
     {
         shadowOf(m).clickMenuItem(R.id.credit);
-        Intent next = shadowOf(m).getNextStartedActivity();
-        assertEquals(credits.class.getName(), next.getComponent().getClassName());
-        credits c = Robolectric.buildActivity(credits.class, next).setup().get();
+        credits c = Robolectric.buildActivity(credits.class, opened(m, credits.class)).setup().get();
         assertEquals("Credits", ((TextView) c.findViewById(R.id.cre_tf1)).getText().toString());
         assertFalse(((TextView) c.findViewById(R.id.cre_tf2)).getText().toString().isEmpty());
         assertBackGoesTo(c, main.class);
