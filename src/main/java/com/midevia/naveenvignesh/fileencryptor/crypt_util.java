@@ -58,12 +58,10 @@ public class crypt_util
 			cipher.init(ciphermode, secretkey);
 			FileInputStream fin= new FileInputStream(in);
 			byte[] inputBytes=new byte[(int)in.length()];
-			fin.read(inputBytes);
+			try { fin.read(inputBytes); } finally { fin.close(); }
 			byte[] outputBytes=cipher.doFinal(inputBytes);
 			FileOutputStream fout=new FileOutputStream(out);
-			fout.write(outputBytes);
-			fin.close();
-			fout.close();
+			try { fout.write(outputBytes); } finally { fout.close(); }
 			
 		}
 		catch (NoSuchPaddingException | NoSuchAlgorithmException| InvalidKeyException |

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class encrypt extends AppCompatActivity
 {
@@ -92,7 +92,7 @@ public class encrypt extends AppCompatActivity
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent data)
     {
-        super.onActivityResult(requestcode, requestcode, data);
+        super.onActivityResult(requestcode, resultcode, data);
         String filepath = null;
         if (resultcode == RESULT_OK) {
             if (requestcode == 1)
@@ -101,23 +101,28 @@ public class encrypt extends AppCompatActivity
                 Toast.makeText(getBaseContext(), uri.getPath(), Toast.LENGTH_SHORT).show();
                 try
                 {
-                    getContentResolver().openInputStream(uri);
+                    getContentResolver().openInputStream(uri).close();
                     if (uri != null && "content".equals(uri.getScheme())) {
                         Cursor c = getContentResolver().query(uri, new String[]{ MediaStore.Images.ImageColumns.DATA }, null, null, null);
-                        c.moveToFirst();
-                        filepath = c.getString(0);
-                        c.close();
+                        if (c != null && c.moveToFirst() && c.getColumnCount() > 0) {
+                            filepath = c.getString(0);
+                        }
+                        if (c != null) {
+                            c.close();
+                        }
                     } else {
                         filepath = uri.getPath();
                     }
                 }
-                catch (FileNotFoundException e)
+                catch (IOException e)
                 {
                     Toast.makeText(this, "File not picked", Toast.LENGTH_SHORT).show();
                 }
-                f = new File(filepath);
-                name.setText(filepath);
-                path.setText(filepath);
+                if (filepath != null) {
+                    f = new File(filepath);
+                    name.setText(filepath);
+                    path.setText(filepath);
+                }
             }
         } else {
             Toast.makeText(getBaseContext(), "Unable to retrieve file", Toast.LENGTH_SHORT).show();

@@ -23,10 +23,10 @@ import android.database.sqlite.SQLiteOpenHelper;
         if (newversion > oldversion)
         {
             Cursor c = db.rawQuery("select * from pintb", null);
-                int p = c.getInt(c.getColumnIndex("pin"));
+                int p = c.moveToLast() ? c.getInt(c.getColumnIndex("pin")) : 0;
             db.execSQL("drop table if exists pintb");
             onCreate(db);
-            createpin(p);
+            db.execSQL("insert into pintb (sno,pin) values (1,?)", new Object[]{p});
             c.close();
         }
     }
@@ -39,9 +39,11 @@ import android.database.sqlite.SQLiteOpenHelper;
             int temp=c.getInt(c.getColumnIndex("pin"));
             if(temp==0)
             {
+                c.close();
                 return false;
             }
         }
+        c.close();
         return true;
     }
     public boolean createpin(int pin)
@@ -71,6 +73,7 @@ import android.database.sqlite.SQLiteOpenHelper;
         {
             temp=c.getInt(c.getColumnIndex("pin"));
         }
+        c.close();
        if(temp==pin)
         {
             return true;

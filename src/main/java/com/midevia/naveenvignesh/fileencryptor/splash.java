@@ -10,6 +10,7 @@ public class splash extends AppCompatActivity
 {
 
     private TextView t;
+    private Thread background;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -17,7 +18,7 @@ public class splash extends AppCompatActivity
         setContentView(R.layout.activity_splash);
         t=(TextView)findViewById(R.id.textView2);
         setfont("post rock.ttf",t);
-        Thread background = new Thread()
+        background = new Thread()
         {
             @Override
             public void run()
@@ -40,5 +41,6 @@ public class splash extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        background.interrupt();
     }
 }

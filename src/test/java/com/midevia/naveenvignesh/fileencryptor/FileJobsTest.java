@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -159,6 +160,7 @@ public class FileJobsTest
     public static class Picker extends ContentProvider
     {
         static File file;
+        static String data;
 
         @Override public boolean onCreate() { return true; }
 
@@ -166,15 +168,14 @@ public class FileJobsTest
         public Cursor query(Uri uri, String[] columns, String s, String[] a, String o)
         {
             MatrixCursor c = new MatrixCursor(columns);
-            c.addRow(new Object[] {file.getPath()});
+            c.addRow(new Object[] {data});
             return c;
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode)
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
         {
-            try { return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY); }
-            catch (Exception e) { throw new IllegalStateException(e); }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override public String getType(Uri uri) { return null; }
@@ -187,8 +188,25 @@ public class FileJobsTest
     public void contentAnswerIsReadThroughItsDataColumn()
     {
         Picker.file = picked;
+        Picker.data = picked.getPath();
         Robolectric.setupContentProvider(Picker.class, "picker");
         encrypt e = openEncryptAndPick(Uri.parse("content://picker/documents/7"));
         assertEquals(picked.getPath(), ((TextView) e.findViewById(R.id.path)).getText().toString());
+    }
+
+    @Test
+    public void contentThatGivesNoPathLeavesNothingPicked()
+    {
+        Robolectric.setupContentProvider(Picker.class, "picker");
+        Picker.file = new File(kavalan, "gone.txt");
+        openEncryptAndPick(Uri.parse("content://picker/documents/8"));
+        assertEquals("File not picked", ShadowToast.getTextOfLatestToast());
+
+        Picker.file = picked;
+        Picker.data = null;
+        encrypt e = openEncryptAndPick(Uri.parse("content://picker/documents/9"));
+        clickButton(e, "Encrypt");
+        assertEquals("Pick a file !!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(picked.isFile());
     }
 }
