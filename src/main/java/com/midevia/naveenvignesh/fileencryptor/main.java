@@ -67,27 +67,21 @@ public class main extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
         switch (item.getItemId()) {
             case R.id.add_pin:
                 alertpin();
-                z = true;
-                break;
+                return true;
             case R.id.change_pin:
                 alertchangepin();
-                z = true;
-                break;
+                return true;
             case R.id.credit:
                 Intent i = new Intent(getBaseContext(), credits.class);
                 startActivity(i);
                 finish();
-                z = true;
-                break;
+                return true;
             default:
-                z = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-
-        return z;
     }
 
     private void createDir() throws IOException {
