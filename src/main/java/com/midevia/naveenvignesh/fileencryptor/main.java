@@ -94,7 +94,7 @@ public class main extends AppCompatActivity {
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            directory = new File(Environment.getExternalStorageDirectory() + "/kavalan/.pin" + ".txt");
+            directory = new File(Environment.getExternalStorageDirectory() + "/kavalan/.pin.txt");
             if (!directory.exists()) {
                 directory.createNewFile();
             }
