@@ -18,8 +18,8 @@ public class credits extends AppCompatActivity
     }
     private void GUI()
     {
-        t1=(TextView)findViewById(R.id.cre_tf1);
-        t2=(TextView)findViewById(R.id.cre_tf2);
+        t1=findViewById(R.id.cre_tf1);
+        t2=findViewById(R.id.cre_tf2);
         setfonts();
     }
 

@@ -50,8 +50,8 @@ public class decrypt extends AppCompatActivity
     }
     private void GUI()
     {
-        key=(EditText)findViewById(R.id.dec_key);
-        l=(ListView)findViewById(R.id.listView);
+        key=findViewById(R.id.dec_key);
+        l=findViewById(R.id.listView);
         l.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -66,12 +66,12 @@ public class decrypt extends AppCompatActivity
                 }
             }
         });
-        g=(RadioGroup)findViewById(R.id.radioGroup2);
+        g=findViewById(R.id.radioGroup2);
         g.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rbt=(RadioButton)findViewById(checkedId);
+                RadioButton rbt=findViewById(checkedId);
                 obj.setmethod(rbt.getText().toString());
             }
         });

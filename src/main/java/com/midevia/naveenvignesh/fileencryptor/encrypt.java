@@ -40,18 +40,18 @@ public class encrypt extends AppCompatActivity
 
     private void setGui()
     {
-        gr=(RadioGroup)findViewById(R.id.radioGroup);
+        gr=findViewById(R.id.radioGroup);
         gr.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                r = (RadioButton)findViewById(checkedId);
+                r = findViewById(checkedId);
                 type = r.getText().toString();
                 obj.setmethod(type);
             }
         });
-        path=(TextView)findViewById(R.id.path);
-        name=(TextView)findViewById(R.id.name);
-        tf=(EditText)findViewById(R.id.enc_tf);
+        path=findViewById(R.id.path);
+        name=findViewById(R.id.name);
+        tf=findViewById(R.id.enc_tf);
     }
     public void pickfile(View v)
     {

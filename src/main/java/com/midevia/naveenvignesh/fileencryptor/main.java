@@ -52,8 +52,8 @@ public class main extends AppCompatActivity {
     }
 
     private void GUI() {
-        b1 = (Button) findViewById(R.id.main_bt1);
-        b2 = (Button) findViewById(R.id.main_bt2);
+        b1 = findViewById(R.id.main_bt1);
+        b2 = findViewById(R.id.main_bt2);
         setfont("trench100free.ttf", b1);
         setfont("trench100free.ttf", b2);
     }
@@ -119,8 +119,8 @@ public class main extends AppCompatActivity {
 
         View v = inflater.inflate(R.layout.dialog1, null);
 
-        pin = (EditText) v.findViewById(R.id.pin);
-        d1_t1 = (TextView) v.findViewById(R.id.d1_tf);
+        pin = v.findViewById(R.id.pin);
+        d1_t1 = v.findViewById(R.id.d1_tf);
         setfont("cour.ttf", d1_t1);
 
         ad.setView(v);
@@ -162,10 +162,10 @@ public class main extends AppCompatActivity {
 
         View v = inflater.inflate(R.layout.dialog2, null);
 
-        pin = (EditText) v.findViewById(R.id.d2_tf1);
-        pin1 = (EditText) v.findViewById(R.id.de_tf2);
-        d2_t1 = (TextView) v.findViewById(R.id.d2_tv1);
-        d2_t2 = (TextView) v.findViewById(R.id.d2_tv2);
+        pin = v.findViewById(R.id.d2_tf1);
+        pin1 = v.findViewById(R.id.de_tf2);
+        d2_t1 = v.findViewById(R.id.d2_tv1);
+        d2_t2 = v.findViewById(R.id.d2_tv2);
         setfont("cour.ttf", d2_t1);
         setfont("cour.ttf", d2_t2);
         ad.setView(v);
@@ -206,12 +206,12 @@ public class main extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflater.inflate(R.layout.dialog3, null);
-        pin = (EditText) v.findViewById(R.id.d3_tf1);
-        pin1 = (EditText) v.findViewById(R.id.d3_tf2);
-        pin2 = (EditText) v.findViewById(R.id.d3_tf3);
-        d3_t1 = (TextView) v.findViewById(R.id.d3_tv1);
-        d3_t2 = (TextView) v.findViewById(R.id.d3_tv2);
-        d3_t3 = (TextView) v.findViewById(R.id.d3_tv3);
+        pin = v.findViewById(R.id.d3_tf1);
+        pin1 = v.findViewById(R.id.d3_tf2);
+        pin2 = v.findViewById(R.id.d3_tf3);
+        d3_t1 = v.findViewById(R.id.d3_tv1);
+        d3_t2 = v.findViewById(R.id.d3_tv2);
+        d3_t3 = v.findViewById(R.id.d3_tv3);
         setfont("cour.ttf", d3_t1);
         setfont("cour.ttf", d3_t2);
         setfont("cour.ttf", d3_t3);

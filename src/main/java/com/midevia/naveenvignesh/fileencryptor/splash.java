@@ -16,7 +16,7 @@ public class splash extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        t=(TextView)findViewById(R.id.textView2);
+        t=findViewById(R.id.textView2);
         setfont("post rock.ttf",t);
         background = new Thread()
         {
