@@ -27,13 +27,13 @@ import org.apache.commons.io.FilenameUtils;
 public class decrypt extends AppCompatActivity
 {
 
-    private crypt_util obj;
+    private crypt_util crypt;
     private RadioGroup g;
     private File f;
     private ListView l;
     private EditText key;
     String file;
-    private pin_util ob;
+    private pin_util pindb;
 
 
 
@@ -44,8 +44,8 @@ public class decrypt extends AppCompatActivity
         setContentView(R.layout.activity_decrypt);
         GUI();
         createfilelist();
-        obj=new crypt_util();
-       ob= new pin_util(this);
+        crypt=new crypt_util();
+       pindb= new pin_util(this);
 
     }
     private void GUI()
@@ -72,7 +72,7 @@ public class decrypt extends AppCompatActivity
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rbt=findViewById(checkedId);
-                obj.setmethod(rbt.getText().toString());
+                crypt.setmethod(rbt.getText().toString());
             }
         });
     }
@@ -83,7 +83,7 @@ public class decrypt extends AppCompatActivity
         name= Environment.getExternalStorageDirectory() +"/kavalan/" +name;
         File temp=new File(name);
         try {
-            obj.decrypt(key.getText().toString(), f, temp);
+            crypt.decrypt(key.getText().toString(), f, temp);
             Toast.makeText(getBaseContext(), "Decrypted", Toast.LENGTH_SHORT).show();
             f.delete();
             Intent i = new Intent(this, main.class);

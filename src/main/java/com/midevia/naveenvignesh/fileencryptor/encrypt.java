@@ -27,14 +27,14 @@ public class encrypt extends AppCompatActivity
     private EditText tf;
     private RadioGroup gr;
     private String type;
-    private crypt_util obj;
+    private crypt_util crypt;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encrypt);
         setGui();
-        obj=new crypt_util();
+        crypt=new crypt_util();
 
     }
 
@@ -46,7 +46,7 @@ public class encrypt extends AppCompatActivity
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 r = findViewById(checkedId);
                 type = r.getText().toString();
-                obj.setmethod(type);
+                crypt.setmethod(type);
             }
         });
         path=findViewById(R.id.path);
@@ -71,7 +71,7 @@ public class encrypt extends AppCompatActivity
         {
             try
             {
-                obj.encrypt(key, f, temp);
+                crypt.encrypt(key, f, temp);
                 f.delete();
                 Toast.makeText(getBaseContext(), "Encrypted successfully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(this, main.class);

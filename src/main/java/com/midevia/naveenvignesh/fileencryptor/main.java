@@ -34,7 +34,7 @@ public class main extends AppCompatActivity {
     private TextView d3_t3;
     private AlertDialog.Builder ad;
     private AlertDialog alert;
-    private pin_util ob;
+    private pin_util pindb;
     private File directory;
 
     @Override
@@ -47,7 +47,7 @@ public class main extends AppCompatActivity {
             Toast.makeText(getBaseContext(), "Unable to create app credentials", Toast.LENGTH_SHORT).show();
             finish();
         }
-        ob = new pin_util(this);
+        pindb = new pin_util(this);
         GUI();
     }
 
@@ -130,7 +130,7 @@ public class main extends AppCompatActivity {
 
                 try
                 {
-                    if (ob.checkpin(Integer.parseInt(pin.getText().toString()))) {
+                    if (pindb.checkpin(Integer.parseInt(pin.getText().toString()))) {
                     Intent i = new Intent(getBaseContext(), decrypt.class);
                     startActivity(i);
                     finish();
@@ -183,7 +183,7 @@ public class main extends AppCompatActivity {
                     return;
                 }
                 if (temp == temp1) {
-                    ob.createpin(temp);
+                    pindb.createpin(temp);
                     Toast.makeText(getBaseContext(), "Pin created", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getBaseContext(), "Pins don't match", Toast.LENGTH_SHORT).show();
@@ -231,11 +231,11 @@ public class main extends AppCompatActivity {
                 }
                 try
                 {
-                    if(ob.checkpin(p))
+                    if(pindb.checkpin(p))
                     {
                         if (p1 == p2 && p1!=0)
                         {
-                            ob.changepin(p1);
+                            pindb.changepin(p1);
                             Toast.makeText(getBaseContext(), "New pin updated", Toast.LENGTH_SHORT).show();
                         }
                         else
